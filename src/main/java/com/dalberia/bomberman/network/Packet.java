@@ -1,0 +1,7 @@
+package com.dalberia.bomberman.network;
+
+/**
+ * A message between the two devices of a LAN game.
+ */
+public abstract class Packet {
+}

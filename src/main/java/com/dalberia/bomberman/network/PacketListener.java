@@ -1,0 +1,5 @@
+package com.dalberia.bomberman.network;
+
+public interface PacketListener {
+	void handle(Packet packet);
+}

@@ -1,0 +1,6 @@
+package com.dalberia.bomberman.network.packet;
+
+import com.dalberia.bomberman.network.Packet;
+
+public class TurnPacket extends Packet {
+}
