@@ -163,7 +163,7 @@ public class Player extends Entity {
 				g.stopMusic();
 				g.maingame.setScreen(g.multiplayer ? new MenuScreen(g.maingame)
 						: new LevelScreen(g.maingame, new MenuScreen(g.maingame), g.notificationManager, false, false));
-			} else if (keyboard.next.clicked && GameScreen.LEV < com.dalberia.bomberman.util.Settings.lastLevel) {
+			} else if (keyboard.next.clicked) {
 				GameScreen.LEV++;
 				g.loadLevel();
 			}
