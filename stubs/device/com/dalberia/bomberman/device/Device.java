@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -153,7 +155,7 @@ public class Device {
 
 	/**
 	 * Plays a script, one step a line: "wait N" frames, "tap X Y", "hold X Y N", "key NAME [N]" with
-	 * a KeyEvent name such as BACK or DPAD_RIGHT, "type TEXT", "finish"; # starts a comment.
+	 * a KeyEvent name such as BACK or DPAD_RIGHT, "type TEXT", "pref KEY true|false", "finish"; # starts a comment.
 	 */
 	public void run(List<String> script) {
 		for (String line : script) {
@@ -176,6 +178,12 @@ public class Device {
 				break;
 			case "type":
 				type(w[1]);
+				break;
+			case "pref":
+				// Saved progress on the phone, such as "pref lev-8 true".
+				Preferences prefs = Gdx.app.getPreferences("Bomberman");
+				prefs.putBoolean(a[0], Boolean.parseBoolean(a[1]));
+				prefs.flush();
 				break;
 			case "finish":
 				finish();
