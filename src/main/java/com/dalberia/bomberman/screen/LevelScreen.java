@@ -72,28 +72,4 @@ public class LevelScreen extends BaseScreen {
 				batch.draw(Assets.stars[s < stars ? 0 : 1], btn.x + 2 + s * 16, btn.y - 14, 14, 14);
 		}
 	}
-
-	@Override
-	public void resize(int width, int height) {
-	}
-
-	@Override
-	public void show() {
-	}
-
-	@Override
-	public void hide() {
-	}
-
-	@Override
-	public void pause() {
-	}
-
-	@Override
-	public void resume() {
-	}
-
-	@Override
-	public void dispose() {
-	}
 }

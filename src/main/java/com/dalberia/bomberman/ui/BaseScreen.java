@@ -80,6 +80,31 @@ public abstract class BaseScreen implements Screen {
 		game.setScreen(screen);
 	}
 
+	// The Screen calls that a menu screen has no use for.
+	@Override
+	public void resize(int width, int height) {
+	}
+
+	@Override
+	public void show() {
+	}
+
+	@Override
+	public void hide() {
+	}
+
+	@Override
+	public void pause() {
+	}
+
+	@Override
+	public void resume() {
+	}
+
+	@Override
+	public void dispose() {
+	}
+
 	// The buttons slide in again the next time this screen shows.
 	public void resetSlide() {
 		for (MenuButton btn : buttons)
