@@ -20,6 +20,9 @@ public class MenuScreen extends BaseScreen {
 		notificationManager = new NotificationManager();
 		//Settings: first start, soundsLoaded, buttons
 		setupFirstStart();
+		// A new process starts with the Settings defaults, so the saved choices are read back.
+		Settings.sounds = Settings.soundsLoaded && prefs.getBoolean("sound");
+		Settings.music = prefs.getBoolean("music");
 		loadButtons();
 		// Menu music needs both the music setting and sounds that loaded successfully.
 		if (Settings.music && Settings.soundsLoaded) {

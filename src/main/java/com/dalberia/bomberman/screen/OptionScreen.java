@@ -78,6 +78,10 @@ public class OptionScreen extends BaseScreen {
 						// The game constructor must receive a GameScreen, since gameParent is cast
 						// here.
 						if (gameParent != null) {
+							// stopMusic acts only while GameScreen.music is still on, so the level's
+							// song stops before the new value is set.
+							if (!music)
+								((GameScreen) gameParent).stopMusic();
 							GameScreen.sound = sound;
 							GameScreen.music = music;
 							((GameScreen) gameParent).controls.controlsChanged = true;
@@ -138,7 +142,7 @@ public class OptionScreen extends BaseScreen {
 					else if (!music && i == 1 && Settings.soundsLoaded) {
 						music = true;
 						Settings.music = true;
-						if (Settings.music)
+						if (Settings.sounds)
 							Assets.btnPressed.play();
 						// Menu music restarts only when opened from the menu. In a game the new
 						// value reaches GameScreen.music on back.
@@ -233,6 +237,8 @@ public class OptionScreen extends BaseScreen {
 		// An unset nickname reads as empty, so a default is stored.
 		if ("".equals(prefs.getString("nickname")))
 			prefs.putString("nickname", "Mark");
+		// Prefs read back only what was flushed.
+		prefs.flush();
 
 		nickname = prefs.getString("nickname");
 
