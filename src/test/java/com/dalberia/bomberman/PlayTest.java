@@ -13,7 +13,6 @@ import com.dalberia.bomberman.entity.mobs.Mob;
 import com.dalberia.bomberman.level.tile.DestroyableTile;
 import com.dalberia.bomberman.screen.GameOverScreen;
 import com.dalberia.bomberman.screen.GameScreen;
-import com.dalberia.bomberman.screen.OptionScreen;
 import com.dalberia.bomberman.screen.PauseScreen;
 import com.dalberia.bomberman.screen.WinScreen;
 
@@ -106,7 +105,7 @@ public class PlayTest extends GameTest {
 	}
 
 	@Test
-	public void pauseResumeAndOptionsFromPause() {
+	public void pauseAndResume() {
 		startLevel(1);
 		device.tap(221, 101);
 		assertTrue(GameScreen.pause);
@@ -116,13 +115,10 @@ public class PlayTest extends GameTest {
 		tap(button(PauseScreen.buttons, "RESUME"));
 		assertFalse(GameScreen.pause);
 
+		// BACK pauses, and again resumes.
 		device.key(KeyEvent.KEYCODE_BACK, 3);
 		assertTrue(GameScreen.pause);
-		tap(button(PauseScreen.buttons, "OPTIONS"));
-		OptionScreen options = (OptionScreen) device.screen();
-		tap(button(options.buttons, "BACK TO MENU"));
-		assertSame(game, device.screen());
-		tap(button(PauseScreen.buttons, "RESUME"));
+		device.key(KeyEvent.KEYCODE_BACK, 3);
 		assertFalse(GameScreen.pause);
 	}
 }

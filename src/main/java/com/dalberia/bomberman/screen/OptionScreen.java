@@ -142,7 +142,7 @@ public class OptionScreen extends BaseScreen {
 					else if (!music && i == 1 && Settings.soundsLoaded) {
 						music = true;
 						Settings.music = true;
-						if (Settings.sounds)
+						if (Settings.music)
 							Assets.btnPressed.play();
 						// Menu music restarts only when opened from the menu. In a game the new
 						// value reaches GameScreen.music on back.
