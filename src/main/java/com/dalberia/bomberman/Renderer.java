@@ -28,7 +28,8 @@ public class Renderer {
 	private GameOverScreen gameOverScreen;
 	public PauseScreen pauseScreen;
 	public static List<Light> lights = new ArrayList<Light>();
-	private boolean firstTime = true;
+	// Static like lights, so that the lights are made once and not again for every game.
+	private static boolean firstTime = true;
 	private BitmapFont font;
 	public BitmapFont font_stroke;
 	private int lightTime = 0;
