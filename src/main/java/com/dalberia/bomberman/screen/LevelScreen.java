@@ -51,6 +51,10 @@ public class LevelScreen extends BaseScreen {
 			if (btn.id == 0) {
 				parent.resetSlide();
 				changeScreen(parent);
+			} else if (unlocked(btn.id) && multiplayer) {
+				// The host waits for the other device on the multiplayer screen.
+				((MultiplayerScreen) parent).host(btn.id, battle);
+				changeScreen(parent);
 			} else if (unlocked(btn.id)) {
 				if (Settings.music && Settings.soundsLoaded)
 					Assets.menuSound.stop();
