@@ -47,6 +47,7 @@ public class Device {
 	private int ids = 1;
 	private Screen shown;
 	private boolean finished;
+	private long nextFrame;
 
 	public Device() {
 		ShadowLog.stream = System.out;
@@ -87,9 +88,18 @@ public class Device {
 		return game.getScreen();
 	}
 
-	/** Draws n frames, printing the class of each screen that the game comes to show. */
+	/**
+	 * Draws n frames, 60 a second at most as on a phone's display, printing the class of each screen
+	 * that the game comes to show.
+	 */
 	public void frames(int n) {
 		for (int i = 0; i < n && !finished; i++) {
+			long wait = nextFrame - System.nanoTime();
+			try {
+				Thread.sleep(Math.max(0, wait / 1000000));
+			} catch (InterruptedException e) {
+			}
+			nextFrame = Math.max(nextFrame, System.nanoTime()) + 16666667;
 			graphics.onDrawFrame(gl);
 			shadowOf(Looper.getMainLooper()).idle();
 			if (screen() != shown) {

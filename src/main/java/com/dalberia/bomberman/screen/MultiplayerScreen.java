@@ -118,27 +118,4 @@ public class MultiplayerScreen extends BaseScreen {
 		primaryFont.draw(batch, status, -220, -100);
 	}
 
-	@Override
-	public void resize(int width, int height) {
-	}
-
-	@Override
-	public void show() {
-	}
-
-	@Override
-	public void hide() {
-	}
-
-	@Override
-	public void pause() {
-	}
-
-	@Override
-	public void resume() {
-	}
-
-	@Override
-	public void dispose() {
-	}
 }
