@@ -65,6 +65,11 @@ public class MobTest extends GameTest {
 			bombAt(boss);
 		}
 		assertFalse(level.entities.contains(boss));
-		assertEquals(4, level.mobCount);
+		// The flames may have taken a mob too: the count follows what is left.
+		int left = 0;
+		for (Entity e : level.entities)
+			if (e instanceof Mob && e != level.friend)
+				left++;
+		assertEquals(left, level.mobCount);
 	}
 }

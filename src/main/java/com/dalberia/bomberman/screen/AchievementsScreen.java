@@ -1,7 +1,6 @@
 package com.dalberia.bomberman.screen;
 
 import com.badlogic.gdx.Game;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector3;
 import com.dalberia.bomberman.Assets;
@@ -34,10 +33,9 @@ public class AchievementsScreen extends BaseScreen {
 	@Override
 	protected void tick() {
 		super.tick();
-		if (!Gdx.input.justTouched())
+		Vector3 tp = touched();
+		if (tp == null)
 			return;
-		Vector3 tp = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
-		camera.unproject(tp);
 		if (buttons.get(0).isPressed(tp)) {
 			parent.resetSlide();
 			changeScreen(parent);

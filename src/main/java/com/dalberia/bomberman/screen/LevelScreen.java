@@ -1,7 +1,6 @@
 package com.dalberia.bomberman.screen;
 
 import com.badlogic.gdx.Game;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector3;
 import com.dalberia.bomberman.Assets;
 import com.dalberia.bomberman.input.button.MenuButton;
@@ -41,10 +40,9 @@ public class LevelScreen extends BaseScreen {
 	@Override
 	protected void tick() {
 		super.tick();
-		if (!Gdx.input.justTouched())
+		Vector3 tp = touched();
+		if (tp == null)
 			return;
-		Vector3 tp = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
-		camera.unproject(tp);
 		for (MenuButton btn : buttons) {
 			if (!btn.isPressed(tp))
 				continue;

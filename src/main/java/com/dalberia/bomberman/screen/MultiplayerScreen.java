@@ -86,10 +86,9 @@ public class MultiplayerScreen extends BaseScreen {
 				address += typed;
 		}
 		addressBox.text = canWrite ? address + "|" : address;
-		if (!Gdx.input.justTouched())
+		Vector3 tp = touched();
+		if (tp == null)
 			return;
-		Vector3 tp = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
-		camera.unproject(tp);
 		canWrite = addressBox.isPressed(tp);
 		Gdx.input.setOnscreenKeyboardVisible(canWrite);
 		for (MenuButton btn : buttons) {

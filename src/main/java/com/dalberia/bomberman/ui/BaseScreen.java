@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector3;
 import com.dalberia.bomberman.Assets;
 import com.dalberia.bomberman.input.button.MenuButton;
 import com.dalberia.bomberman.screen.GameScreen;
@@ -60,6 +61,15 @@ public abstract class BaseScreen implements Screen {
 	}
 
 	public abstract void renderScreen();
+
+	// Where this frame's tap fell, in the camera's units, or null without one.
+	protected Vector3 touched() {
+		if (!Gdx.input.justTouched())
+			return null;
+		Vector3 tp = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
+		camera.unproject(tp);
+		return tp;
+	}
 
 	@Override
 	public void render(float delta) {
