@@ -35,8 +35,11 @@ public class PlayTest extends GameTest {
 		// Row 1 of single_1.png: the spawn at column 1, a block at column 5.
 		walk(KeyEvent.KEYCODE_DPAD_RIGHT, () -> player.x >= 128);
 		assertEquals(4, player.getCol());
+		GameScreen.triggeredBombs = 99;
 		device.key(KeyEvent.KEYCODE_SPACE, 3);
 		assertEquals(1, level.explosions.size());
+		// The hundredth bomb is an achievement, noticed at once.
+		assertEquals("Achievement 100 bombs complete :", game.notificationManager.notifications.get(0).text);
 		walk(KeyEvent.KEYCODE_DPAD_LEFT, () -> player.x <= 96);
 		walk(KeyEvent.KEYCODE_DPAD_UP, () -> player.y >= 96);
 		device.frames(130);
