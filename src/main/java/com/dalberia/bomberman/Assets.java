@@ -11,7 +11,7 @@ import com.dalberia.bomberman.util.Settings;
  */
 public class Assets {
 	public static Texture bg, logo, button, invButton, bgOptions, tickOptions, bgWin, bgGameOver, buttonWin,
-			scoreBar, infiniteSymbol, splashScreen, textBox;
+			scoreBar, infiniteSymbol, splashScreen;
 	public static Texture[] playersIcon, stars;
 	// Sprites of the level: players, bombs, flames, mobs, blocks, portal, upgrades and controls.
 	public static Texture[] players, upgrades;
@@ -34,7 +34,6 @@ public class Assets {
 		scoreBar = load("data/images/scoreBar.png");
 		infiniteSymbol = load("data/images/infiniteSymbol.png");
 		splashScreen = load("data/images/splash.png");
-		textBox = load("data/images/textBox.png");
 		players = new Texture[] { load("data/images/player1.png"), load("data/images/player2.png") };
 		playersIcon = players;
 		stars = new Texture[] { load("data/images/starFull.png"), load("data/images/starEmpty.png") };
