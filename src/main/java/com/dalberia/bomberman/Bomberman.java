@@ -2,7 +2,7 @@ package com.dalberia.bomberman;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Game;
-import com.dalberia.bomberman.screen.MenuScreen;
+import com.dalberia.bomberman.screen.SplashScreen;
 import com.dalberia.bomberman.util.Bounds;
 
 public class Bomberman extends Game implements ApplicationListener {
@@ -22,8 +22,7 @@ public class Bomberman extends Game implements ApplicationListener {
 		// Runs once the GL context exists, so textures can load here.
 		Assets.loadTextures();
 		Bounds.load();
-		MenuScreen ms = new MenuScreen(this);
-		setScreen(ms);
+		setScreen(new SplashScreen(this));
 
 	}
 }

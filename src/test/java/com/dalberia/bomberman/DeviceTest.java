@@ -1,5 +1,6 @@
 package com.dalberia.bomberman;
 
+import com.badlogic.gdx.Screen;
 import com.dalberia.bomberman.device.Device;
 import com.dalberia.bomberman.input.button.GameButton;
 
@@ -16,13 +17,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class DeviceTest {
 	protected Device device;
+	// What shows 100 frames in: the splash, which lasts 150.
+	protected Screen splash;
 
 	@Before
 	public void start() {
 		// libGDX 0.9.9 ships its natives for x86_64 alone.
 		Assume.assumeTrue(System.getProperty("os.arch").matches("amd64|x86_64"));
 		device = new Device();
-		device.frames(30);
+		device.frames(100);
+		splash = device.screen();
+		device.frames(80);
 	}
 
 	protected void tap(GameButton b) {

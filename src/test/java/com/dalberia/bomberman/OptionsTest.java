@@ -63,6 +63,8 @@ public class OptionsTest extends DeviceTest {
 		device.finish();
 		Settings.music = true;
 		device = new Device();
+		device.frames(160);
+		assertTrue(device.screen() instanceof MenuScreen);
 		assertFalse(Assets.menuSound.isPlaying());
 	}
 

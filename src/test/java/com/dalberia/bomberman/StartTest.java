@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalberia.bomberman.input.button.MenuButton;
 import com.dalberia.bomberman.screen.MenuScreen;
+import com.dalberia.bomberman.screen.SplashScreen;
 
 import org.junit.Test;
 
@@ -14,7 +15,8 @@ import java.util.List;
 
 public class StartTest extends DeviceTest {
 	@Test
-	public void showsTheMenuAndExitFinishes() {
+	public void showsTheSplashThenTheMenuAndExitFinishes() {
+		assertTrue(splash instanceof SplashScreen);
 		MenuScreen menu = (MenuScreen) device.screen();
 		List<String> texts = new ArrayList<String>();
 		for (MenuButton b : menu.buttons)

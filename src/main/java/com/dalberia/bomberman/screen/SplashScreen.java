@@ -45,8 +45,7 @@ public class SplashScreen extends BaseScreen {
 
 	@Override
 	public void renderScreen() {
-		// tick runs once per rendered frame, so 150 frames last about 2.5 s at 60 fps.
-		tick();
+		// BaseScreen.render runs tick once per frame, so 150 frames last about 2.5 s at 60 fps.
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
 		batch.draw(bg, -400, -240);
