@@ -132,7 +132,7 @@ public class Renderer {
 				for(int i = 0; i < game.level.notifications.size(); i++) {
 					game.level.notifications.get(i).render(batch, font_stroke);
 					if(game.level.notifications.get(i).time <= 0)
-						game.level.notifications.remove(i);
+						game.level.notifications.remove(i--);
 				}
 			}
 			batch.end();
@@ -146,7 +146,7 @@ public class Renderer {
 				for(int i = 0; i < game.level.hudNotifications.size(); i++) {
 					game.level.hudNotifications.get(i).render(batch, font_stroke);
 					if(game.level.hudNotifications.get(i).time <= 0)
-						game.level.hudNotifications.remove(i);
+						game.level.hudNotifications.remove(i--);
 				}
 			}
 		

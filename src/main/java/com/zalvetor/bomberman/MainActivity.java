@@ -128,8 +128,9 @@ public class MainActivity extends AndroidApplication implements
 	@Override
 	public void onReceiveAd(Ad ad) {
 	    Log.d("OK", "Received ad");
-	    // Only the interstitial is shown; any other ad reporting receipt is ignored.
-	    if (ad == interstitial) {
+	    // Only the interstitial is shown, and not once the activity is finishing (back or exit
+	    // asked for it); any other ad reporting receipt is ignored.
+	    if (ad == interstitial && !isFinishing()) {
 	      interstitial.show();
 	}
 	}

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dalberia.bomberman.entity.Cage;
 import com.dalberia.bomberman.entity.Entity;
 import com.dalberia.bomberman.entity.boss.Dexter;
+import com.dalberia.bomberman.entity.mobs.Flamer;
 import com.dalberia.bomberman.entity.mobs.Mob;
 import com.dalberia.bomberman.screen.GameScreen;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class MobTest extends GameTest {
 	private <T extends Entity> T find(Class<T> type) {
@@ -43,6 +50,21 @@ public class MobTest extends GameTest {
 		mob.y = player.y;
 		device.frames(3);
 		assertEquals(2, player.lifes);
+	}
+
+	@Test
+	public void flamersAreDrawnLastAndTheHigherOneFirst() {
+		startLevel(1);
+		level.addEntity(new Flamer(64, 32));
+		level.addEntity(new Flamer(96, 96));
+		final List<Float> drawn = new ArrayList<Float>();
+		level.renderEntities(new SpriteBatch() {
+			@Override
+			public void draw(Texture t, float x, float y) {
+				drawn.add(t == Assets.flamer ? y : -1);
+			}
+		});
+		assertEquals(Arrays.asList(96f, 32f), drawn.subList(drawn.size() - 2, drawn.size()));
 	}
 
 	@Test

@@ -13,10 +13,13 @@ import com.dalberia.bomberman.entity.mobs.Mob;
 import com.dalberia.bomberman.level.tile.DestroyableTile;
 import com.dalberia.bomberman.screen.GameOverScreen;
 import com.dalberia.bomberman.screen.GameScreen;
+import com.dalberia.bomberman.screen.MenuScreen;
 import com.dalberia.bomberman.screen.PauseScreen;
 import com.dalberia.bomberman.screen.WinScreen;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 
 public class PlayTest extends GameTest {
 
@@ -69,7 +72,7 @@ public class PlayTest extends GameTest {
 	}
 
 	@Test
-	public void winningThroughThePortalSavesAndNextOpensLevelTwo() {
+	public void winningThroughThePortalSavesAndNextOpensLevelTwo() throws Exception {
 		startLevel(1);
 		clearMobs();
 		assertTrue(level.portal.open);
@@ -83,6 +86,13 @@ public class PlayTest extends GameTest {
 		assertEquals(-1, prefs.getInteger("lev-2-stars"));
 		assertTrue(prefs.getInteger("lev-1-stars") >= 0);
 		assertEquals(player.points + GameScreen.time, prefs.getInteger("lev-1-score"));
+		// The score shown counts up to the points alone; only the stars add the time.
+		device.frames(30);
+		Field win = Renderer.class.getDeclaredField("winScreen");
+		Field shown = WinScreen.class.getDeclaredField("pointsP1");
+		win.setAccessible(true);
+		shown.setAccessible(true);
+		assertEquals(player.points, shown.getInt(win.get(game.renderer)));
 
 		tap(button(WinScreen.winButtons, "NEXT"));
 		assertSame(game, device.screen());
@@ -123,5 +133,12 @@ public class PlayTest extends GameTest {
 		assertTrue(GameScreen.pause);
 		device.key(KeyEvent.KEYCODE_BACK, 3);
 		assertFalse(GameScreen.pause);
+
+		// MENU leaves; the next game keeps the win screen's 24 lights.
+		device.key(KeyEvent.KEYCODE_BACK, 3);
+		tap(button(PauseScreen.buttons, "MENU"));
+		assertTrue(device.screen() instanceof MenuScreen);
+		startLevel(1);
+		assertEquals(24, Renderer.lights.size());
 	}
 }

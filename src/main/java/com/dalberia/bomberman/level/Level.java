@@ -243,7 +243,7 @@ public class Level {
                 if (entities.get(i).toRemove) {
                     entities.get(i).die(this);
                     removeFromEntityMap(entities.get(i));
-                    entities.remove(i);
+                    entities.remove(i--);
                 }
             }
         }
@@ -603,6 +603,7 @@ public class Level {
             }
         }
         topMapCacheId = cache.endCache();
+        minimage.dispose();
     }
 
     /**
@@ -625,7 +626,7 @@ public class Level {
 
     /**
      * Higher y sorts first, so entities with lower y are drawn later and on top. A Flamer sorts
-     * after the other entity, and a Player sorts after a Mob with a higher y.
+     * after any other entity, two Flamers by y, and a Player sorts after a Mob with a higher y.
      */
     private class EntityZComparator implements Comparator<Entity> {
 
@@ -633,11 +634,11 @@ public class Level {
         public int compare(Entity o1, Entity o2) {
             int i = 0;
             if (o1 != o2) {
-                if (o1 instanceof Player && o2 instanceof Mob && o1.y < o2.y) {
+                if (o1 instanceof Player && o2 instanceof Mob && !(o2 instanceof Flamer) && o1.y < o2.y) {
                     i = 1;
-                } else if (o1 instanceof Flamer) {
+                } else if (o1 instanceof Flamer && !(o2 instanceof Flamer)) {
                     i = 1;
-                } else if (o2 instanceof Flamer) {
+                } else if (o2 instanceof Flamer && !(o1 instanceof Flamer)) {
                     i = -1;
                 } else if (o1 instanceof Explosion || o2 instanceof Explosion) {
                     if (o1.y > o2.y) {

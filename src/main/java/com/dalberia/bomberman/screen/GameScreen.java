@@ -371,6 +371,7 @@ public class GameScreen implements Screen, CommandListener, PacketListener {
 		win = false;
 		lose = false;
 		first = true;
+		stalloTime = 0;
 
 		bossLevel = false;
 

@@ -132,7 +132,7 @@ public class OptionScreen extends BaseScreen {
 					if (music && i == 0) {
 						music = false;
 						Settings.music = false;
-						if (Settings.music)
+						if (Settings.sounds)
 							Assets.btnPressed.play();
 						Assets.menuSound.stop();
 						prefs.putBoolean("music", false);
@@ -142,7 +142,7 @@ public class OptionScreen extends BaseScreen {
 					else if (!music && i == 1 && Settings.soundsLoaded) {
 						music = true;
 						Settings.music = true;
-						if (Settings.music)
+						if (Settings.sounds)
 							Assets.btnPressed.play();
 						// Menu music restarts only when opened from the menu. In a game the new
 						// value reaches GameScreen.music on back.

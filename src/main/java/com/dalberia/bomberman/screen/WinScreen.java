@@ -90,10 +90,10 @@ public class WinScreen {
 	private void renderStars(SpriteBatch batch) {
 		// Stars use points plus remaining time. With SCORING 500, stars[0] is drawn from 400, 450
 		// and 500, and stars[1] below each.
-		pointsP1 = game.players[game.localId].points + GameScreen.time;
-		batch.draw(Assets.stars[(pointsP1 >= GameScreen.SCORING-100 ? 0 : 1)], 0, 0);
-		batch.draw(Assets.stars[(pointsP1 >= GameScreen.SCORING-50 ? 0 : 1)], 40, 0);
-		batch.draw(Assets.stars[(pointsP1 >= GameScreen.SCORING ? 0 : 1)], 80, 0);
+		int points = game.players[game.localId].points + GameScreen.time;
+		batch.draw(Assets.stars[(points >= GameScreen.SCORING-100 ? 0 : 1)], 0, 0);
+		batch.draw(Assets.stars[(points >= GameScreen.SCORING-50 ? 0 : 1)], 40, 0);
+		batch.draw(Assets.stars[(points >= GameScreen.SCORING ? 0 : 1)], 80, 0);
 	}
 
 	/**
