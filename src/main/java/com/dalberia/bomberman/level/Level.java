@@ -31,7 +31,6 @@ import com.dalberia.bomberman.util.CR;
 import com.dalberia.bomberman.util.Settings;
 import com.dalberia.bomberman.util.SpawnPoint;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -75,15 +74,13 @@ public class Level {
         // Must run before the arrays below are allocated, because the grid is sized from mapRows
         // and mapCols.
         LoadLevel.configureLevel(this);
-        int[] mapSize = {mapRows, mapCols};
-        map = (Tile[][]) Array.newInstance(Tile.class, mapSize);
-        int[] entityMapSize = {mapRows, mapCols};
+        map = new Tile[mapRows][mapCols];
         // Every cell gets its own list up front so that addToEntityMap and removeFromEntityMap
         // never see null.
-        entityMap = (List[][]) Array.newInstance(List.class, entityMapSize);
-        for (int x = 0; x < mapRows; x++) {
-            for (int y = 0; y < mapCols; y++) {
-                entityMap[x][y] = new ArrayList<>();
+        entityMap = new List[mapRows][mapCols];
+        for (int row = 0; row < mapRows; row++) {
+            for (int col = 0; col < mapCols; col++) {
+                entityMap[row][col] = new ArrayList<>();
             }
         }
         mobCount = 0;
@@ -381,8 +378,7 @@ public class Level {
     public CR getTileCR(Tile owner) {
         float x = owner.col * 32;
         float y = owner.row * 32;
-        CR collRect = new CR(owner, x, y, 32, 32);
-        return collRect;
+        return new CR(owner, x, y, 32, 32);
     }
 
     public List<CR> getNearCR(Entity e) {
@@ -393,23 +389,20 @@ public class Level {
         int y2 = (int) (cur.y2 / 32);
         int x1 = (int) (cur.x1 / 32);
         int x2 = (int) (cur.x2 / 32);
-        // The variable named x walks rows and y walks columns here.
-        for (int x = y1; x <= y2; x++) {
-            if (x < 0 || x > mapRows - 1)
+        for (int row = y1; row <= y2; row++) {
+            if (row < 0 || row > mapRows - 1)
                 continue;
-            for (int y = x1; y <= x2; y++) {
-                if (y < 0 || y > mapCols - 1)
+            for (int col = x1; col <= x2; col++) {
+                if (col < 0 || col > mapCols - 1)
                     continue;
-                if (map[x][y].blocks(e, this)) {
-                    CR toAdd = getTileCR(map[x][y]);
-                    nearCR.add(toAdd);
+                if (map[row][col].blocks(e, this)) {
+                    nearCR.add(getTileCR(map[row][col]));
                 }
                 for (Entity ent : entities) {
                     if (e == ent)
                         continue;
                     if (ent.blocks(e, this)) {
-                        CR toAdd = ent.getCollCR();
-                        nearCR.add(toAdd);
+                        nearCR.add(ent.getCollCR());
                     }
                 }
             }
@@ -417,13 +410,11 @@ public class Level {
         // Players live outside entities, so they are checked separately, and an entity never
         // blocks itself.
         if (game.players[0].blocks(e, this) && game.players[0] != e) {
-            CR toAdd = game.players[0].getCollCR();
-            nearCR.add(toAdd);
+            nearCR.add(game.players[0].getCollCR());
         }
         if (game.multiplayer) {
             if (game.players[1].blocks(e, this) && game.players[1] != e) {
-                CR toAdd = game.players[1].getCollCR();
-                nearCR.add(toAdd);
+                nearCR.add(game.players[1].getCollCR());
             }
         }
         return nearCR;
@@ -456,7 +447,7 @@ public class Level {
             // defaults that is rows 0..9 and cols 0..13.
             rr = Synchronizer.synchRandom.nextInt(mapRows - 1);
             rc = Synchronizer.synchRandom.nextInt(mapCols - 1);
-        } while (!(map[rr][rc] instanceof FloorTile) || ((FloorTile) map[rr][rc]).had != null);
+        } while (!(map[rr][rc] instanceof FloorTile) || ((FloorTile) map[rr][rc]).upgrade != null);
         return (FloorTile) map[rr][rc];
     }
 
@@ -538,7 +529,7 @@ public class Level {
                     Vector2 c = levelTileset.getFloorCoord(this, i, j);
                     cache.add(txt, j * 32, i * 32, (int) c.x, (int) c.y, 32, 32);
                 } else if (color.equals("ff0000ff")) {
-                    topTiles.add((WallTile) map[i][j]);
+                    topTiles.add(map[i][j]);
                     Vector2 c = levelTileset.getWallCoord(this, i, j);
                     cache.add(txt, j * 32, i * 32, (int) c.x, (int) c.y, 32, 32);
                 } else if (color.equals("ffff00ff")) {
