@@ -106,8 +106,7 @@ public class Renderer {
 		float camMoveY;
 		Vector3 cam = camera.position;
 		// Once the local player has lost in multiplayer, follow the other player
-		if(game.multiplayer && (!game.multiplayer ||
-			game.players[game.localId].lose)) {
+		if(game.multiplayer && game.players[game.localId].lose) {
 			// The other player's index is 0 when localId is 1, else 1.
 			// The level draws what lies around renderId, so that follows too.
 			game.renderId = (game.localId == 1)?0:1;
