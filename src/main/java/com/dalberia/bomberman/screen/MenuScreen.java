@@ -91,7 +91,7 @@ public class MenuScreen extends BaseScreen {
 			Settings.music = true;
 
 			//inform that the game has not started yet
-			for (int i = 1; i <= 24; i++)
+			for (int i = 1; i <= Settings.lastLevel; i++)
 				prefs.putInteger("lev-" + i + "-stars", -1);
 			
 			prefs.flush();

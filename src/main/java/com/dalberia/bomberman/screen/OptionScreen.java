@@ -2,6 +2,7 @@ package com.dalberia.bomberman.screen;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Rectangle;
@@ -186,7 +187,7 @@ public class OptionScreen extends BaseScreen {
 			if (olist.size() > 0) {
 				// Other key codes are discarded. A deletion is saved only when editing ends with a
 				// tap outside the box.
-				if(olist.remove(0) == 67)
+				if(olist.remove(0) == Keys.DEL)
 					if(nickname.length() > 0)
 				 nickname = nickname.substring(0, nickname.length() - 1);
 			}
