@@ -18,7 +18,7 @@ import com.dalberia.bomberman.screen.OptionScreen;
  * starts again at its spawn, unhurtable for two seconds; with no life left it has lost.
  */
 public class Player extends Entity {
-	// The upgrades, as DestroyableTile.upgrade and FloorTile.had hold them.
+	// The upgrades, as DestroyableTile.upgrade and FloorTile.upgrade hold them.
 	public static final int UP_BOMB = 0, UP_FLAME = 1, UP_RED_BOMB = 2, UP_LIFE = 3;
 
 	public int id, team;
@@ -112,8 +112,8 @@ public class Player extends Entity {
 			up = ((DestroyableTile) t).upgrade;
 			((DestroyableTile) t).upgrade = null;
 		} else if (t instanceof FloorTile) {
-			up = ((FloorTile) t).had;
-			((FloorTile) t).had = null;
+			up = ((FloorTile) t).upgrade;
+			((FloorTile) t).upgrade = null;
 		}
 		if (up == null)
 			return;

@@ -62,6 +62,6 @@ public class LoadLevel {
         int count = Math.min(3 + GameScreen.LEV / 4, level.destroyables.size() - 2);
         for (int i = 0; i < count; i++)
             level.getValidDestroyable().upgrade = Synchronizer.synchRandom.nextInt(4);
-        level.getValidFloor().had = Synchronizer.synchRandom.nextInt(4);
+        level.getValidFloor().upgrade = Synchronizer.synchRandom.nextInt(4);
     }
 }

@@ -707,9 +707,9 @@ public class GameScreen implements Screen, CommandListener, PacketListener {
 	}
 
 	@Override
-	public void handle(int playerId, NetworkCommand packet) {
-		if (packet instanceof ChangeKeyCommand) {
-			ChangeKeyCommand ckc = (ChangeKeyCommand) packet;
+	public void handle(int playerId, NetworkCommand command) {
+		if (command instanceof ChangeKeyCommand) {
+			ChangeKeyCommand ckc = (ChangeKeyCommand) command;
 			// playerId and key come off the network; out-of-range values are dropped silently.
 			if (playerId < 0 || playerId >= synchKeyboard.length)
 				return;

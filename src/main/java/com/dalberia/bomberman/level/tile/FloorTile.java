@@ -1,12 +1,12 @@
 package com.dalberia.bomberman.level.tile;
 
 /**
- * A free cell. A tube runs over some floors as decoration, the entrance being where it ends; had
- * is the kind of upgrade hidden on the floor (see Player), found by walking over it.
+ * A free cell. A tube runs over some floors as decoration, the entrance being where it ends;
+ * upgrade is the kind of upgrade hidden on the floor (see Player), found by walking over it.
  */
 public class FloorTile extends Tile {
 	public boolean tube, entrance;
-	public Integer had;
+	public Integer upgrade;
 
 	public FloorTile(int row, int col) {
 		super(row, col);
