@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.badlogic.gdx.Screen;
 import com.dalberia.bomberman.device.Device;
 import com.dalberia.bomberman.screen.AchievementsScreen;
@@ -86,7 +88,7 @@ public class OptionsTest extends DeviceTest {
 		OptionScreen o = (OptionScreen) open("OPTIONS");
 		device.tap(NICK_X, NICK_Y);
 		device.type("Bob");
-		device.key(67, 3);
+		device.key(KeyEvent.KEYCODE_DEL, 3);
 		device.tap(0, 150);
 		assertEquals("MarkBo", o.prefs.getString("nickname"));
 		device.tap(NICK_X, NICK_Y);
