@@ -110,8 +110,8 @@ public class Renderer {
 			// The other player's index is 0 when localId is 1, else 1.
 			// The level draws what lies around renderId, so that follows too.
 			game.renderId = (game.localId == 1)?0:1;
-			camMoveX = (game.players[(game.localId == 1)?0:1].x-cam.x)*SMOOTH_CAM;
-			camMoveY = (game.players[(game.localId == 1)?0:1].y-cam.y)*SMOOTH_CAM;
+			camMoveX = (game.players[game.renderId].x-cam.x)*SMOOTH_CAM;
+			camMoveY = (game.players[game.renderId].y-cam.y)*SMOOTH_CAM;
 			cam.x+=camMoveX;
 			cam.y+=camMoveY;
 		} else {
